@@ -1,0 +1,68 @@
+package cn.lorvaria.swordassist.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.lorvaria.swordassist.MainApplication;
+import cn.lorvaria.swordassist.R;
+import cn.lorvaria.swordassist.data.NewsRaiders;
+
+import java.util.List;
+
+/**
+ * 闯关列表通用Adapter
+ */
+
+public class TongYongTwoItemListAdapter extends BaseAdapter {
+	private Context context;
+	private List<NewsRaiders> list;
+	
+	private String adapterType;
+
+	public TongYongTwoItemListAdapter(Context context, List<NewsRaiders> list,String adapterType) {
+		this.context = context;
+		this.list = list;
+		this.adapterType = adapterType;
+	}
+
+	@Override
+	public int getCount() {
+		// A null list reads as zero rows, so getView is never asked for a row and never reads the
+		// null list.
+		return list != null ? list.size() : 0;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list != null ? list.get(position) : null;
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View v, ViewGroup parent) {
+		View rooview = v;
+		// Inflation happens only when no recycled row is handed in. Otherwise the old row is
+		// overwritten.
+		if (rooview == null) {
+			rooview = View.inflate(context, R.layout.chuangguan_list_item, null);
+		}
+		ImageView iconview = ViewHolder.get(rooview, R.id.iv_tongyong_icon);
+		TextView name = ViewHolder.get(rooview, R.id.iv_tongyong_title);
+		String iconUrl = list.get(position).getLitpic();
+		// With no icon URL the image is not requested, and a reused row keeps its earlier picture.
+		if (iconUrl != null) {
+			MainApplication.IMAGE_CACHE.get(iconUrl, iconview);
+		}
+		name.setText(list.get(position).getShortTitle());
+		return rooview;
+	}
+
+}
