@@ -56,10 +56,12 @@ public class ChuangGuanListAdapter extends BaseAdapter {
 		ImageView iconview = ViewHolder.get(rooview, R.id.iv_tongyong_icon);
 		TextView name = ViewHolder.get(rooview, R.id.iv_tongyong_title);
 		String iconUrl = list.get(position).getLitpic();
-		// Rows without an icon URL skip the image cache lookup, so the ImageView keeps whatever it
-		// held before.
+		// Rows without an icon URL skip the image cache lookup and are cleared, so a reused row
+		// shows no earlier picture.
 		if (iconUrl != null) {
 			MainApplication.IMAGE_CACHE.get(iconUrl, iconview);
+		} else {
+			iconview.setImageDrawable(null);
 		}
 		name.setText(list.get(position).getShortTitle());
 		return rooview;

@@ -57,9 +57,12 @@ public class TongYongTwoItemListAdapter extends BaseAdapter {
 		ImageView iconview = ViewHolder.get(rooview, R.id.iv_tongyong_icon);
 		TextView name = ViewHolder.get(rooview, R.id.iv_tongyong_title);
 		String iconUrl = list.get(position).getLitpic();
-		// With no icon URL the image is not requested, and a reused row keeps its earlier picture.
+		// Rows without an icon URL skip the image cache lookup and are cleared, so a reused row
+		// shows no earlier picture.
 		if (iconUrl != null) {
 			MainApplication.IMAGE_CACHE.get(iconUrl, iconview);
+		} else {
+			iconview.setImageDrawable(null);
 		}
 		name.setText(list.get(position).getShortTitle());
 		return rooview;

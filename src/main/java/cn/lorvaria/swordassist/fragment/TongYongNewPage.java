@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import cn.lorvaria.swordassist.BaseFragmentActivity;
 import cn.lorvaria.swordassist.MainApplication;
 import cn.lorvaria.swordassist.R;
 import cn.lorvaria.swordassist.adapter.TongYongGongLueNewsAdapter;
@@ -21,12 +22,12 @@ import cn.lorvaria.swordassist.util.MessageHandler;
 import cn.lorvaria.swordassist.util.NetAddress;
 import cn.lorvaria.swordassist.util.ToastUtils;
 import cn.lorvaria.swordassist.view.DropDownListView;
-import cn.lorvaria.swordassist.volly.DefaultRetryPolicy;
-import cn.lorvaria.swordassist.volly.RequestQueue;
-import cn.lorvaria.swordassist.volly.Response;
-import cn.lorvaria.swordassist.volly.RetryPolicy;
-import cn.lorvaria.swordassist.volly.VolleyError;
-import cn.lorvaria.swordassist.volly.toolbox.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -76,6 +77,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 
 		mQueue = MainApplication.queue;
+		title = ((BaseFragmentActivity) getActivity()).settitle();
 
 		newsList = new ArrayList<NewsRaiders>();
 		intView();
@@ -216,7 +218,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 	private String getUrl(int typeid){
 		// Ten items per page. pageNo is read when the URL is built, so it is the page current when
 		// the task runs.
-		return "http://api.sample.example/index.php?m=Article&a=lists&pageSize=10&page="+pageNo+"&typeid="+typeid;
+		return NetAddress.getBaseUrl() + "index.php?m=Article&a=lists&pageSize=10&page="+pageNo+"&typeid="+typeid;
 	}
 	@Override
 	public String setDataurl() {
