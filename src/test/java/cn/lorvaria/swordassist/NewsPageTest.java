@@ -160,7 +160,7 @@ public class NewsPageTest {
 
 	@Test
 	public void stoppedServerShowsNoNews() throws Exception {
-		System.setProperty("swordassist.api", "http://127.0.0.1:1/");
+		stub.stop();
 		start();
 		waitFor(() -> "没有最新新闻".equals(ShadowToast.getTextOfLatestToast()));
 	}
