@@ -1,10 +1,8 @@
 /*
  * Stand-in for the game site's web API, which cannot be had here: a small server on this machine
- * (the JDK's com.sun.net.httpserver) over a data file of articles, such as stubs/articles.tsv
- * (aid, typeid, title, short title, pubdate, body; tab-separated). It answers
- * index.php?m=Article&a=lists&typeid=T&page=P&pageSize=N with {"next": T is known, "data": page P
- * of T's articles, newest first}, index.php?m=Article&a=show&aid=A with that article's page or 404,
- * and litpic.png, every article's icon, with stubs/litpic.png.
+ * over a tab-separated file of articles (aid, typeid, title, short title, pubdate, body). It serves
+ * index.php?m=Article&a=lists (JSON pages of a typeid's articles, newest first), a=show (an
+ * article's page, or 404) and litpic.png, every article's icon.
  */
 package cn.lorvaria.swordassist.stub;
 

@@ -140,6 +140,9 @@ public class NewsPageTest {
 		assertEquals("加载中…", bar(list, 0).getText().toString());
 		waitFor(() -> list.getAdapter() != before);
 		assertEquals(12, list.getCount());
+		stub.stop();
+		pull(list);
+		waitFor(() -> "下拉刷新".equals(bar(list, 0).getText().toString()));
 	}
 
 	@Test
@@ -156,13 +159,23 @@ public class NewsPageTest {
 		waitFor(() -> "更多".equals(footer.getText().toString()) && list.getCount() == 12);
 		footer.performClick();
 		waitFor(() -> list.getCount() == 14);
+		stub.stop();
+		footer.performClick();
+		waitFor(() -> "更多".equals(footer.getText().toString()));
 	}
 
 	@Test
 	public void stoppedServerShowsNoNews() throws Exception {
 		stub.stop();
-		start();
+		NewsPage page = start();
 		waitFor(() -> "没有最新新闻".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, page.findViewById(R.id.progress_list).getVisibility());
+	}
+
+	@Test
+	public void recreatedPageLoadsTheSameList() throws Exception {
+		ListView list = Robolectric.buildActivity(NewsPage.class).setup().recreate().get().findViewById(R.id.listview);
+		waitFor(() -> list.getCount() == 12);
 	}
 
 	@Test

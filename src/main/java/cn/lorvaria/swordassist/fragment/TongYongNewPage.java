@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Suppresses the lint check for fragments with a non-default constructor. This class uses one to
- * receive typeid.
+ * receive typeid, and keeps it in the arguments for the no-argument one that re-creates it.
  */
 @SuppressLint("ValidFragment")
 public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
@@ -59,9 +59,16 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 	private boolean next = false;
 	private int typeid;
 	
+	public TongYongNewPage() {
+		super();
+	}
+
 	public TongYongNewPage(int typeid) {
 		super();
 		this.typeid = typeid;
+		Bundle arguments = new Bundle();
+		arguments.putInt("typeid", typeid);
+		setArguments(arguments);
 	}
 
 	private String title;
@@ -77,6 +84,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 		messageHandler = new MessageHandler(Looper.getMainLooper());
 
 		mQueue = MainApplication.queue;
+		typeid = getArguments().getInt("typeid");
 		title = ((BaseFragmentActivity) getActivity()).settitle();
 
 		newsList = new ArrayList<NewsRaiders>();
@@ -195,6 +203,12 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 							messagea.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
+									proLoading.setVisibility(View.GONE);
+									if (isDropDown) {
+										listView.onDropDownComplete("下拉刷新");
+									} else {
+										listView.onBottomComplete();
+									}
 									ToastUtils.show(getActivity(), "没有"+title);
 								}
 							};
