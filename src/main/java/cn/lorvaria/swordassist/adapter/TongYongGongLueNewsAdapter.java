@@ -81,10 +81,10 @@ public class TongYongGongLueNewsAdapter extends BaseAdapter {
 	public View getView(int position, View v, ViewGroup parent) {
 		NewsRaiders news = list.get(position);
 		// A fresh row is inflated on every call and the recycled view argument is ignored.
-		View rooview = View.inflate(context, R.layout.news_list_item, null);
-		TextView tvtitle = ViewHolder.get(rooview, R.id.tv_newsraiders_title);
-		TextView tvdate = ViewHolder.get(rooview, R.id.tv_newsraiders_date);
-		ImageView iv_icon = ViewHolder.get(rooview, R.id.iv_icon);
+		View rowView = View.inflate(context, R.layout.news_list_item, null);
+		TextView tvtitle = ViewHolder.get(rowView, R.id.tv_newsraiders_title);
+		TextView tvdate = ViewHolder.get(rowView, R.id.tv_newsraiders_date);
+		ImageView iv_icon = ViewHolder.get(rowView, R.id.iv_icon);
 		if (type == 1) {
 			tvtitle.setText(news.getTitle());
 		} else {
@@ -96,7 +96,7 @@ public class TongYongGongLueNewsAdapter extends BaseAdapter {
 			MainApplication.IMAGE_CACHE.get(news.getLitpic(), iv_icon);
 		}
 		
-		return rooview;
+		return rowView;
 	}
 
 

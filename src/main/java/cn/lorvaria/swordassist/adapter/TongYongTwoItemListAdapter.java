@@ -48,14 +48,14 @@ public class TongYongTwoItemListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View v, ViewGroup parent) {
-		View rooview = v;
+		View rowView = v;
 		// Inflation happens only when no recycled row is handed in. Otherwise the old row is
 		// overwritten.
-		if (rooview == null) {
-			rooview = View.inflate(context, R.layout.chuangguan_list_item, null);
+		if (rowView == null) {
+			rowView = View.inflate(context, R.layout.chuangguan_list_item, null);
 		}
-		ImageView iconview = ViewHolder.get(rooview, R.id.iv_tongyong_icon);
-		TextView name = ViewHolder.get(rooview, R.id.iv_tongyong_title);
+		ImageView iconview = ViewHolder.get(rowView, R.id.iv_tongyong_icon);
+		TextView name = ViewHolder.get(rowView, R.id.iv_tongyong_title);
 		String iconUrl = list.get(position).getLitpic();
 		// Rows without an icon URL skip the image cache lookup and are cleared, so a reused row
 		// shows no earlier picture.
@@ -65,7 +65,7 @@ public class TongYongTwoItemListAdapter extends BaseAdapter {
 			iconview.setImageDrawable(null);
 		}
 		name.setText(list.get(position).getShortTitle());
-		return rooview;
+		return rowView;
 	}
 
 }

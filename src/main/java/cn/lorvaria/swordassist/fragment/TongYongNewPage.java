@@ -136,8 +136,8 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 						public void onResponse(JSONObject response) {
 							final Object[] object = NetAddress.getNewsRaidersData(response);
 							next = (Boolean) object[0];
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									if (next) {
@@ -193,14 +193,14 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 									}
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 
 						}
 					}, new Response.ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							Message messagea = Message.obtain();
-							messagea.obj = new MessageHandler.HandlerMission() {
+							Message message = Message.obtain();
+							message.obj = new MessageHandler.HandlerMission() {
 								@Override
 								public void exec() {
 									proLoading.setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 									ToastUtils.show(getActivity(), "没有"+title);
 								}
 							};
-							messageHandler.sendMessage(messagea);
+							messageHandler.sendMessage(message);
 						}
 					}) {
 				@Override
