@@ -44,11 +44,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
 
     private void intView() {
-        btn_Back = (ImageView) findViewById(R.id.btn_back);
+        btn_Back = findViewById(R.id.btn_back);
 
-        txt_title = (TextView) findViewById(R.id.tv_title);
+        txt_title = findViewById(R.id.tv_title);
 
-        viewPage = (JazzyViewPager) findViewById(R.id.guide_pager);
+        viewPage = findViewById(R.id.guide_pager);
     }
 
     private void intListen() {

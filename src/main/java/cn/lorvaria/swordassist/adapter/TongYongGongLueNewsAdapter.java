@@ -43,7 +43,7 @@ public class TongYongGongLueNewsAdapter extends BaseAdapter {
 				// ListView reports id -1 for header and footer rows, so those clicks open nothing.
 				// Adapter rows use their position as id, which is never negative.
 				if (id != -1) {
-					NewsRaiders p = new NewsRaiders();
+					NewsRaiders p;
 					// Clicked positions count header views. With a header, position 1 maps to list
 					// index 0. One is subtracted whatever the header count.
 					if (listView.getHeaderViewsCount() == 0){

@@ -12,9 +12,6 @@ public class NewsRaiders {
 	/** yyyy-MM-dd HH:mm:ss */
 	private String pubdate;
 
-	public NewsRaiders() {
-	}
-
 	public NewsRaiders(String aid, String title, String shortTitle, String litpic, String pubdate) {
 		this.aid = aid;
 		this.title = title;

@@ -98,8 +98,8 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 		return mainView;
 	}
 	private void intView() {
-		listView = (DropDownListView) mainView.findViewById(R.id.listview);
-		proLoading = (ProgressBar) mainView.findViewById(R.id.progress_list);
+		listView = mainView.findViewById(R.id.listview);
+		proLoading = mainView.findViewById(R.id.progress_list);
 
 	}
 
@@ -141,7 +141,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 								@Override
 								public void exec() {
 									if (next) {
-										if ((List<NewsRaiders>) object[1] != null && ((List<NewsRaiders>) object[1]).size() > 0) {
+										if (object[1] != null && ((List<NewsRaiders>) object[1]).size() > 0) {
 
 											proLoading.setVisibility(View.GONE);
 											// Advanced only here, so an empty or failed reply
@@ -219,8 +219,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 				public RetryPolicy getRetryPolicy() {
 					// Arguments are the initial timeout in ms, the maximum number of retries and
 					// the backoff multiplier.
-					RetryPolicy retryPolicy = new DefaultRetryPolicy(2000, 10, 1.0f);
-					return retryPolicy;
+					return new DefaultRetryPolicy(2000, 10, 1.0f);
 				}
 			};
 			jrequest.setShouldCache(true);
