@@ -23,6 +23,7 @@ import cn.lorvaria.swordassist.util.NetAddress;
 import cn.lorvaria.swordassist.util.ToastUtils;
 import cn.lorvaria.swordassist.view.DropDownListView;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
@@ -129,8 +130,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 			// This only enqueues the request. The returned list is the current one, and results
 			// arrive through the listeners below.
 			String raidersURL = setDataurl();
-			// method 0 is a GET request
-			JsonObjectRequest jrequest = new JsonObjectRequest(0, raidersURL, null,
+			JsonObjectRequest jrequest = new JsonObjectRequest(Request.Method.GET, raidersURL, null,
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
@@ -219,7 +219,7 @@ public class TongYongNewPage extends Fragment implements BaseFragmentInteface {
 				public RetryPolicy getRetryPolicy() {
 					// Arguments are the initial timeout in ms, the maximum number of retries and
 					// the backoff multiplier.
-					return new DefaultRetryPolicy(2000, 10, 1.0f);
+					return new DefaultRetryPolicy(2000, 10, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 				}
 			};
 			jrequest.setShouldCache(true);
